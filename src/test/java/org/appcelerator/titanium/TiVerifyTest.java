@@ -27,7 +27,7 @@ public class TiVerifyTest {
 
 	@Test
 	public void decryptsRange() throws GeneralSecurityException {
-		byte[] in = buffer("hello, world", new byte[16]);
+		byte[] in = buffer("hello, world", "0123456789abcdef".getBytes());
 		assertEquals("hello, world", new String(TiVerify.filterDataInRange(in, 3, 16)));
 	}
 
