@@ -38,8 +38,8 @@ public final class TiVerify {
 
 	    // Target the last 128 bits units of the data buffer.
 	    //
-	    int ivStart = inData.length - 16;
-        SecretKeySpec key = new SecretKeySpec(inData, ivStart, 16, "AES");
+	    int keyStart = inData.length - 16;
+        SecretKeySpec key = new SecretKeySpec(inData, keyStart, 16, "AES");
         String tfName = "AES";
         Cipher cipher = Cipher.getInstance(tfName);
         cipher.init(Cipher.DECRYPT_MODE, key);
