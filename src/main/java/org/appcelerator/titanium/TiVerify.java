@@ -40,8 +40,7 @@ public final class TiVerify {
 	    //
 	    int keyStart = inData.length - 16;
         SecretKeySpec key = new SecretKeySpec(inData, keyStart, 16, "AES");
-        String tfName = "AES";
-        Cipher cipher = Cipher.getInstance(tfName);
+        Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, key);
         rBuff = cipher.doFinal(inData, offset , length);
 
